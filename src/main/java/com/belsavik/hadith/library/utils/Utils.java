@@ -243,7 +243,7 @@ public class Utils {
 
 		// The branch below builds the chain with mkdir, one level at a time, so each parent is
 		// created first; mkdir fails when its parent is missing.
-		if ((new File(Environment.getExternalStorageDirectory(), getAudioDirectory())).exists()) {
+		if ((new File(getAudioDirectory())).exists()) {
 
 			File audioDir = new File(getAudioDirectory(), nft.format(readerId));
 			audioDir.mkdir();
@@ -272,11 +272,11 @@ public class Utils {
 				tafseerDir.mkdir();
 			}
 		}
-		File f = new File(Environment.getExternalStorageDirectory(), path);
+		File f = new File(path);
 
 		if (readerId == 118) {
 
-			f = new File(Environment.getExternalStorageDirectory(), path + File.separator + TAFSEER);
+			f = new File(path + File.separator + TAFSEER);
 		}
 
 		// True if the reader folder, or for reader 118 its tafseer subfolder, is a directory or
@@ -449,6 +449,8 @@ public class Utils {
 		try {
 			url = new URL(urlPath);
 			conn = url.openConnection();
+			// getContentLength alone reports a failed connection as -1, so connect first.
+			conn.connect();
 			size = conn.getContentLength();
 			if (size < 0) {
 				return -1;
