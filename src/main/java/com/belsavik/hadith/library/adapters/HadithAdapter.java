@@ -86,6 +86,7 @@ public class HadithAdapter extends ArrayAdapter<Hadith> {
         }
         else {
             hasNote.setVisibility(View.VISIBLE);
+            NotesText.setVisibility(View.VISIBLE);
         }
 
         String translationText = chapters.get(position).getTranslation();

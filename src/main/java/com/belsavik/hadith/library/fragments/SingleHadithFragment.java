@@ -181,6 +181,7 @@ public class SingleHadithFragment extends SherlockFragment implements View.OnCli
 			String note = notesBox.getText().toString();
 			
 			notesText.setText(note);
+			hadith.setNotes(note);
 
 			// The note is saved under the hadith's id exactly as typed, empty string included.
 			HadithDatabase.getInstance(getActivity()).updateNote(hadith.getId(), note);
