@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -92,7 +94,11 @@ public class UtilsTest {
 		} finally {
 			server.stop(0);
 		}
-		assertEquals(0, Utils.getRemoteFileSize(url + "/sized"));
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			closedPort = socket.getLocalPort();
+		}
+		assertEquals(0, Utils.getRemoteFileSize("http://127.0.0.1:" + closedPort + "/sized"));
 	}
 
 	@Test
