@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -245,6 +247,21 @@ public class ExampleActivityTest {
 		assertEquals("new", db.getHadith(5).getNotes());
 		click(activity.findViewById(R.id.rowNotesImage));
 		assertEquals("new", ((EditText) activity.findViewById(R.id.notes_editText)).getText().toString());
+	}
+
+	@Test
+	public void singleHadithOnApi15ShowsATranslationWithoutArabicLetters() {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 15);
+		try {
+			activity.onHadithSelected(5);
+			ShadowLooper.idleMainLooper();
+			View shown = activity.findViewById(R.id.hadith_flipper);
+			assertEquals(db.getHadith(5).getTranslation(), text(shown, R.id.rowHadithTranslationText));
+			assertEquals("Sahih al-Bukhari 71", text(shown, R.id.rowHadithReferenceText));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 
 	@Test

@@ -128,6 +128,10 @@ public class SingleHadithFragment extends SherlockFragment implements View.OnCli
 				txtReference.setText(UrduUtilities.reshape(hadith.getReference()));
 				txtTranslation.setTypeface(urduFont);
 				txtTranslation.setText(UrduUtilities.reshape(hadith.getTranslation()));
+			} else {
+
+				txtReference.setText(hadith.getReference());
+				txtTranslation.setText(hadith.getTranslation());
 			}
 		} else {
 
