@@ -193,6 +193,8 @@ public class ExampleActivityTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/plain", send.getType());
+		assertEquals(activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()),
+				send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(text + "\nShared via https://play.google.com/store/apps/details?id=" + activity.getPackageName(),
 				send.getStringExtra(Intent.EXTRA_TEXT));
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

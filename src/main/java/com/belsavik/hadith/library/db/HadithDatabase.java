@@ -14,6 +14,7 @@ import com.belsavik.hadith.library.model.Hadith;
 import com.belsavik.hadith.library.utils.Utils;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -128,6 +129,12 @@ public class HadithDatabase {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                zipIn.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -553,7 +560,7 @@ public class HadithDatabase {
 
                     ayat.setChapter(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[2])));
 
-                    ayat.setBookmark(true);
+                    ayat.setBookmark(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[3])) > 0);
 
                     ayat.setNotes(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[4])));
 

@@ -95,8 +95,8 @@ public class ItemDetailFragment extends SherlockFragment implements
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		Hadith ayat = HadithDatabase.getInstance(getActivity()).getHadithById(
 				hadithID);
-		shareIntent.putExtra(Intent.EXTRA_SUBJECT,
-				getActivity().getApplicationInfo().name);
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getApplicationInfo()
+				.loadLabel(getActivity().getPackageManager()).toString());
 		shareIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder()
 				.append(ayat.getArabicText()).append("\n").append(ayat.getReference())
 				.append(ayat.getTranslation()).append("\n")

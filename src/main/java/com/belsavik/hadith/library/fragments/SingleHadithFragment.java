@@ -184,7 +184,8 @@ public class SingleHadithFragment extends SherlockFragment implements View.OnCli
 
 			String note = notesBox.getText().toString();
 			
-			notesText.setText(note);
+			notesText.setText("Notes:" + note);
+			notesText.setVisibility(note.equals("") ? View.GONE : View.VISIBLE);
 			hadith.setNotes(note);
 
 			// The note is saved under the hadith's id exactly as typed, empty string included.

@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -442,7 +443,7 @@ public class Utils {
 	public static int getRemoteFileSize(String urlPath) {
 		// Returns the Content-Length, -1 when the server sends none and 0 on an I/O error. Being
 		// an int, it cannot hold sizes above about 2 GB. The input stream is opened and closed
-		// only when a length is known.
+		// only when a length is known; without one, an HTTP connection is disconnected.
 		URL url;
 		URLConnection conn;
 		int size = 0;
@@ -453,6 +454,9 @@ public class Utils {
 			conn.connect();
 			size = conn.getContentLength();
 			if (size < 0) {
+				if (conn instanceof HttpURLConnection) {
+					((HttpURLConnection) conn).disconnect();
+				}
 				return -1;
 			} else {
 				conn.getInputStream().close();

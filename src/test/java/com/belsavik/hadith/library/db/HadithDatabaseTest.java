@@ -108,5 +108,6 @@ public class HadithDatabaseTest {
         db.updateNote(2, "");
         assertEquals("4", ids(db.getNotesList()));
         assertEquals("second", db.getNotesList().get(0).getNotes());
+        assertFalse(db.getNotesList().get(0).isBookmark());
     }
 }
