@@ -58,19 +58,19 @@ public class ChaptersAdapter extends ArrayAdapter<Chapter> {
 		// The number is one-based: position 0 shows " .1".
 		numberText.setText(" ." + (position + 1));
 
-		TextView bookTitleView = (TextView) row
+		TextView chapterTitleView = (TextView) row
 				.findViewById(R.id.chapters_listitem_title);
 
 		String chapterTitle = chapters.get(position).getTitle();
 		// On API 15 and below, a chapter title with Arabic letters is reshaped and drawn in the
 		// Urdu font. Otherwise the title is set unchanged.
 		if (UrduUtilities.hasArabicLetters(chapterTitle) && Build.VERSION.SDK_INT <= 15) {
-			bookTitleView.setTypeface(urduFont);
-			bookTitleView.setText(UrduUtilities.reshape(chapters
+			chapterTitleView.setTypeface(urduFont);
+			chapterTitleView.setText(UrduUtilities.reshape(chapters
 					.get(position).getTitle()));
 
 		} else {
-			bookTitleView.setText(chapters.get(position).getTitle());
+			chapterTitleView.setText(chapters.get(position).getTitle());
 
 		}
 

@@ -20,12 +20,12 @@ import com.belsavik.hadith.library.urdu.UrduUtilities;
 import java.util.ArrayList;
 
 /**
- * Binds Hadith items. Despite its name, the chapters field holds the Hadith list, and getCount
- * reports its size.
+ * Binds Hadith items. getCount reports the size of the list passed in, and getView reads items
+ * from it by position.
  */
 public class HadithAdapter extends ArrayAdapter<Hadith> {
 
-    private ArrayList<Hadith> chapters;
+    private ArrayList<Hadith> hadiths;
     private Context mContext;
     private Typeface arabicFont;
     private Typeface urduFont;
@@ -34,7 +34,7 @@ public class HadithAdapter extends ArrayAdapter<Hadith> {
                          ArrayList<Hadith> data) {
         super(context, resource);
         mContext = context;
-        chapters = data;
+        hadiths = data;
         arabicFont = Typeface.createFromAsset(context.getAssets(),
                 "fonts/me_quran22.ttf");
         urduFont = Typeface.createFromAsset(context.getAssets(),
@@ -43,7 +43,7 @@ public class HadithAdapter extends ArrayAdapter<Hadith> {
 
     @Override
     public int getCount() {
-        return chapters.size();
+        return hadiths.size();
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -69,27 +69,27 @@ public class HadithAdapter extends ArrayAdapter<Hadith> {
         View bookmarkImage = row.findViewById(R.id.rowBookmarkImage);
         // Visibility is set both ways on every call, so a recycled row never keeps the previous
         // item's bookmark icon.
-        bookmarkImage.setVisibility(chapters.get(position).isBookmark() ? View.VISIBLE : View.GONE);
+        bookmarkImage.setVisibility(hadiths.get(position).isBookmark() ? View.VISIBLE : View.GONE);
 
         ImageView hasNote = (ImageView) row
                 .findViewById(R.id.rowNotesImage);
-        TextView NotesText = (TextView) row
+        TextView notesText = (TextView) row
                 .findViewById(R.id.rowHadithNote);
         // A null note would read "Notes:null" here, but the check below hides both the note text
         // and its icon when the note is null or empty.
-        NotesText.setText("Notes:"+chapters.get(position).getNotes());
+        notesText.setText("Notes:"+hadiths.get(position).getNotes());
 
-        if (chapters.get(position).getNotes() == null ||
-                chapters.get(position).getNotes().equals("")) {
+        if (hadiths.get(position).getNotes() == null ||
+                hadiths.get(position).getNotes().equals("")) {
             hasNote.setVisibility(View.GONE);
-            NotesText.setVisibility(View.GONE);
+            notesText.setVisibility(View.GONE);
         }
         else {
             hasNote.setVisibility(View.VISIBLE);
-            NotesText.setVisibility(View.VISIBLE);
+            notesText.setVisibility(View.VISIBLE);
         }
 
-        String translationText = chapters.get(position).getTranslation();
+        String translationText = hadiths.get(position).getTranslation();
 
         // On API 15 and below, the Arabic text is always reshaped and drawn in the Arabic font.
         // The reference is reshaped with the Urdu font only when the translation has Arabic
@@ -98,30 +98,30 @@ public class HadithAdapter extends ArrayAdapter<Hadith> {
 
             arabicHadithTextView.setTypeface(arabicFont);
             arabicHadithTextView.setText(ArabicUtilities
-                    .reshape(chapters.get(position).getArabicText()));
+                    .reshape(hadiths.get(position).getArabicText()));
 
             if (UrduUtilities.hasArabicLetters(translationText)) {
 
                 referenceTextView.setTypeface(urduFont);
                 referenceTextView.setText(UrduUtilities
-                        .reshape(chapters.get(position).getReference()));
+                        .reshape(hadiths.get(position).getReference()));
                 translationTextView.setTypeface(urduFont);
                 translationTextView.setText(UrduUtilities
-                        .reshape(chapters.get(position).getTranslation()));
+                        .reshape(hadiths.get(position).getTranslation()));
 
             } else {
 
-                referenceTextView.setText(chapters.get(position).getReference());
-                translationTextView.setText(chapters.get(position)
+                referenceTextView.setText(hadiths.get(position).getReference());
+                translationTextView.setText(hadiths.get(position)
                         .getTranslation());
 
             }
 
         } else {
 
-            arabicHadithTextView.setText(chapters.get(position).getArabicText());
-            referenceTextView.setText(chapters.get(position).getReference());
-            translationTextView.setText(chapters.get(position)
+            arabicHadithTextView.setText(hadiths.get(position).getArabicText());
+            referenceTextView.setText(hadiths.get(position).getReference());
+            translationTextView.setText(hadiths.get(position)
                     .getTranslation());
 
         }
@@ -131,7 +131,7 @@ public class HadithAdapter extends ArrayAdapter<Hadith> {
         translationTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, SharedData.getInstance().getFontSize());
         arabicHadithTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, SharedData.getInstance().getFontSize());
         referenceTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, SharedData.getInstance().getFontSize());
-        NotesText.setTextSize(TypedValue.COMPLEX_UNIT_SP, SharedData.getInstance().getFontSize());
+        notesText.setTextSize(TypedValue.COMPLEX_UNIT_SP, SharedData.getInstance().getFontSize());
 
         return row;
     }
