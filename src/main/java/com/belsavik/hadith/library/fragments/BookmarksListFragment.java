@@ -31,7 +31,7 @@ public class BookmarksListFragment extends SherlockFragment implements
 		AdapterView.OnItemClickListener {
 
 	private NotesListFragment.SingleHadithCallbacks mCallbacks;
-	private ArrayList<Hadith> notesList;
+	private ArrayList<Hadith> bookmarksList;
 	private ArrayList<Book> bookList;
 	private Typeface urduFont;
 
@@ -65,13 +65,13 @@ public class BookmarksListFragment extends SherlockFragment implements
                 R.layout.fragment_bookmarks_list, container, false);
         // Bookmarks and books are read once, each time the view is created. Bookmarks added or
         // removed later appear only after the view is rebuilt.
-        notesList = HadithDatabase.getInstance(getActivity().getApplicationContext()).getBookmarksList();
+        bookmarksList = HadithDatabase.getInstance(getActivity().getApplicationContext()).getBookmarksList();
         bookList = HadithDatabase.getInstance(getActivity().getApplicationContext()).getAllBooks();
 
         listView = ((ListView) rootView.findViewById(android.R.id.list));
         BookmarksListAdapter bookmarksListAdapter = new BookmarksListAdapter(
                 getActivity().getApplicationContext(),
-                R.layout.toc_bookmarks_row_layout, notesList);
+                R.layout.toc_bookmarks_row_layout, bookmarksList);
         listView.setAdapter(bookmarksListAdapter);
 
         listView.setOnItemClickListener(this);
@@ -104,7 +104,7 @@ public class BookmarksListFragment extends SherlockFragment implements
 	public void onItemClick(AdapterView<?> listview, View view, int position,
 			long id) {
 		if (listview.getId() == android.R.id.list) {
-			mCallbacks.onHadithSelected(notesList.get(position).getId());
+			mCallbacks.onHadithSelected(bookmarksList.get(position).getId());
 		}
 	}
 
@@ -130,7 +130,7 @@ public class BookmarksListFragment extends SherlockFragment implements
 					.findViewById(R.id.bookmarkBookNameText));
 			// Book ids start at 1 and bookList starts at 0. Book 1 maps to index 0 and book 3 to
 			// index 2. This relies on getAllBooks returning every book in id order.
-			String bookTitle = bookList.get(notesList.get(position).getBook() - 1).getTitle();
+			String bookTitle = bookList.get(bookmarksList.get(position).getBook() - 1).getTitle();
 			// Below API 16, Arabic-script titles are reshaped and drawn with the bundled Urdu
 			// font. From API 16 on, the title is set as is.
 			if (UrduUtilities.hasArabicLetters(bookTitle)
@@ -144,7 +144,7 @@ public class BookmarksListFragment extends SherlockFragment implements
 					.findViewById(R.id.bookmarkChapterNumberText));
 			// The chapter title is queried from the database on every getView call, once for each
 			// row shown.
-			String chapter = HadithDatabase.getInstance(getActivity()).getChapter(notesList.get(position).getChapter()).getTitle();
+			String chapter = HadithDatabase.getInstance(getActivity()).getChapter(bookmarksList.get(position).getChapter()).getTitle();
 			if (UrduUtilities.hasArabicLetters(chapter) && Build.VERSION.SDK_INT < 16) {
 				chapterText.setTypeface(urduFont);
 				chapterText.setText(UrduUtilities.reshape(chapter));

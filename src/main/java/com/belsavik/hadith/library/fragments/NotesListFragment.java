@@ -85,10 +85,10 @@ public class NotesListFragment extends SherlockFragment implements
 		listView = ((ListView) rootView.findViewById(android.R.id.list));
 		// The layout id passed here is used only by ArrayAdapter's default getView. This adapter
 		// overrides getView and inflates toc_notes_row_layout itself.
-		NotesListAdapter bookmarksListAdapter = new NotesListAdapter(
+		NotesListAdapter notesListAdapter = new NotesListAdapter(
 				getActivity().getApplicationContext(),
 				R.layout.toc_bookmarks_row_layout, notesList);
-		listView.setAdapter(bookmarksListAdapter);
+		listView.setAdapter(notesListAdapter);
 
 		listView.setOnItemClickListener(this);
 
