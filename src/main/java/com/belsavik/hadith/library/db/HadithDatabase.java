@@ -254,15 +254,15 @@ public class HadithDatabase {
      * translation has a space both before and after it. For faith, "of faith is" matches, but text
      * that begins with "faith" or ends with "faith." does not.
      */
-    public Cursor searchTranslation(String arabicText) {
+    public Cursor searchTranslation(String word) {
 
         // Quotes are doubled so the search text stays inside the SQL string literal.
         String selectQuery = "SELECT * FROM hadith WHERE "
-                + Utils.HADITH_COLUMN_NAMES[6] + " Like '% " + String.valueOf(arabicText).replace("'", "''") + " %'"
+                + Utils.HADITH_COLUMN_NAMES[6] + " Like '% " + String.valueOf(word).replace("'", "''") + " %'"
                 + " ORDER BY " + Utils.HADITH_COLUMN_NAMES[0] + " ASC;";
 
         String[] selectionArgs = new String[]{
-                arabicText + ""
+                word + ""
         };
 
         return searchArabic(selectQuery, selectionArgs, null);
@@ -289,7 +289,7 @@ public class HadithDatabase {
      */
     public ArrayList<Hadith> getHadithsOfChapter(int chapterID) {
 
-        ArrayList<Hadith> ayatList = new ArrayList<>();
+        ArrayList<Hadith> hadithList = new ArrayList<>();
 
         try {
             openDB();
@@ -305,29 +305,29 @@ public class HadithDatabase {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    Hadith ayat = new Hadith();
+                    Hadith hadith = new Hadith();
 
-                    ayat.setId(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[0])));
+                    hadith.setId(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[0])));
 
-                    ayat.setBook(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[1])));
+                    hadith.setBook(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[1])));
 
-                    ayat.setChapter(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[2])));
+                    hadith.setChapter(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[2])));
 
                     if (cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[3])) > 0) {
-                        ayat.setBookmark(true);
+                        hadith.setBookmark(true);
                     } else {
-                        ayat.setBookmark(false);
+                        hadith.setBookmark(false);
                     }
 
-                    ayat.setNotes(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[4])));
+                    hadith.setNotes(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[4])));
 
-                    ayat.setArabicText(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[5])));
+                    hadith.setArabicText(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[5])));
 
-                    ayat.setTranslation(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[6])));
+                    hadith.setTranslation(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[6])));
 
-                    ayat.setReference(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[7])));
+                    hadith.setReference(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[7])));
 
-                    ayatList.add(ayat);
+                    hadithList.add(hadith);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -336,7 +336,7 @@ public class HadithDatabase {
             closeDB();
         }
 
-        return ayatList;
+        return hadithList;
     }
 
     /**
@@ -344,7 +344,7 @@ public class HadithDatabase {
      * from the first line is returned.
      */
     public Hadith getHadith(int itemId) {
-        Hadith ayat = new Hadith();
+        Hadith hadith = new Hadith();
         try {
             openDB();
 
@@ -359,27 +359,27 @@ public class HadithDatabase {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    ayat = new Hadith();
+                    hadith = new Hadith();
 
-                    ayat.setId(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[0])));
+                    hadith.setId(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[0])));
 
-                    ayat.setBook(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[1])));
+                    hadith.setBook(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[1])));
 
-                    ayat.setChapter(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[2])));
+                    hadith.setChapter(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[2])));
 
                     if (cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[3])) > 0) {
-                        ayat.setBookmark(true);
+                        hadith.setBookmark(true);
                     } else {
-                        ayat.setBookmark(false);
+                        hadith.setBookmark(false);
                     }
 
-                    ayat.setNotes(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[4])));
+                    hadith.setNotes(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[4])));
 
-                    ayat.setArabicText(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[5])));
+                    hadith.setArabicText(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[5])));
 
-                    ayat.setTranslation(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[6])));
+                    hadith.setTranslation(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[6])));
 
-                    ayat.setReference(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[7])));
+                    hadith.setReference(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[7])));
 
 
                 } while (cursor.moveToNext());
@@ -390,7 +390,7 @@ public class HadithDatabase {
         } finally {
             closeDB();
         }
-        return ayat;
+        return hadith;
     }
 
     /**
@@ -398,7 +398,7 @@ public class HadithDatabase {
      */
     public Hadith getHadithById(int id) {
 
-        Hadith ayat = new Hadith();
+        Hadith hadith = new Hadith();
 
         try {
             openDB();
@@ -414,25 +414,25 @@ public class HadithDatabase {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
 
-                ayat.setId(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[0])));
+                hadith.setId(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[0])));
 
-                ayat.setBook(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[1])));
+                hadith.setBook(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[1])));
 
-                ayat.setChapter(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[2])));
+                hadith.setChapter(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[2])));
 
                 if (cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[3])) > 0) {
-                    ayat.setBookmark(true);
+                    hadith.setBookmark(true);
                 } else {
-                    ayat.setBookmark(false);
+                    hadith.setBookmark(false);
                 }
 
-                ayat.setNotes(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[4])));
+                hadith.setNotes(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[4])));
 
-                ayat.setArabicText(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[5])));
+                hadith.setArabicText(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[5])));
 
-                ayat.setTranslation(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[6])));
+                hadith.setTranslation(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[6])));
 
-                ayat.setReference(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[7])));
+                hadith.setReference(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[7])));
 
             }
         } catch (Exception e) {
@@ -440,7 +440,7 @@ public class HadithDatabase {
         } finally {
             closeDB();
         }
-        return ayat;
+        return hadith;
     }
 
     /**
@@ -449,7 +449,7 @@ public class HadithDatabase {
      */
     public ArrayList<Hadith> getBookmarksList() {
 
-        ArrayList<Hadith> ayatList = new ArrayList<>();
+        ArrayList<Hadith> hadithList = new ArrayList<>();
 
         try {
             openDB();
@@ -468,26 +468,26 @@ public class HadithDatabase {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    Hadith ayat = new Hadith();
+                    Hadith hadith = new Hadith();
 
-                    ayat.setId(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[0])));
+                    hadith.setId(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[0])));
 
-                    ayat.setBook(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[1])));
+                    hadith.setBook(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[1])));
 
-                    ayat.setChapter(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[2])));
+                    hadith.setChapter(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[2])));
 
                     // Set directly, because the filter already guarantees the flag.
-                    ayat.setBookmark(true);
+                    hadith.setBookmark(true);
 
-                    ayat.setNotes(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[4])));
+                    hadith.setNotes(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[4])));
 
-                    ayat.setArabicText(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[5])));
+                    hadith.setArabicText(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[5])));
 
-                    ayat.setTranslation(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[6])));
+                    hadith.setTranslation(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[6])));
 
-                    ayat.setReference(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[7])));
+                    hadith.setReference(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[7])));
 
-                    ayatList.add(ayat);
+                    hadithList.add(hadith);
 
                 } while (cursor.moveToNext());
 
@@ -501,7 +501,7 @@ public class HadithDatabase {
             sqLiteDatabase.endTransaction();
             closeDB();
         }
-        return ayatList;
+        return hadithList;
     }
 
     /**
@@ -532,7 +532,7 @@ public class HadithDatabase {
      */
     public ArrayList<Hadith> getNotesList() {
 
-        ArrayList<Hadith> ayatList = new ArrayList<>();
+        ArrayList<Hadith> hadithList = new ArrayList<>();
 
         try {
             openDB();
@@ -552,25 +552,25 @@ public class HadithDatabase {
                 cursor.moveToFirst();
 
                 do {
-                    Hadith ayat = new Hadith();
+                    Hadith hadith = new Hadith();
 
-                    ayat.setId(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[0])));
+                    hadith.setId(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[0])));
 
-                    ayat.setBook(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[1])));
+                    hadith.setBook(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[1])));
 
-                    ayat.setChapter(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[2])));
+                    hadith.setChapter(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[2])));
 
-                    ayat.setBookmark(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[3])) > 0);
+                    hadith.setBookmark(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[3])) > 0);
 
-                    ayat.setNotes(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[4])));
+                    hadith.setNotes(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[4])));
 
-                    ayat.setArabicText(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[5])));
+                    hadith.setArabicText(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[5])));
 
-                    ayat.setTranslation(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[6])));
+                    hadith.setTranslation(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[6])));
 
-                    ayat.setReference(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[7])));
+                    hadith.setReference(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[7])));
 
-                    ayatList.add(ayat);
+                    hadithList.add(hadith);
 
                 } while (cursor.moveToNext());
 
@@ -584,7 +584,7 @@ public class HadithDatabase {
             closeDB();
         }
 
-        return ayatList;
+        return hadithList;
     }
 
     /**
@@ -796,36 +796,36 @@ public class HadithDatabase {
      * left past the last row. An exception partway through returns the hadiths read so far.
      */
     public ArrayList<Hadith> getCursorToHadith(Cursor cursor) {
-        ArrayList<Hadith> ayatList = new ArrayList<>();
+        ArrayList<Hadith> hadithList = new ArrayList<>();
         try {
             if (cursor != null && cursor.getCount() > 0) {
 
                 cursor.moveToFirst();
 
                 do {
-                    Hadith ayat = new Hadith();
+                    Hadith hadith = new Hadith();
 
-                    ayat.setId(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[0])));
+                    hadith.setId(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[0])));
 
-                    ayat.setBook(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[1])));
+                    hadith.setBook(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[1])));
 
-                    ayat.setChapter(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[2])));
+                    hadith.setChapter(cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[2])));
 
                     if (cursor.getInt(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[3])) > 0) {
-                        ayat.setBookmark(true);
+                        hadith.setBookmark(true);
                     } else {
-                        ayat.setBookmark(false);
+                        hadith.setBookmark(false);
                     }
 
-                    ayat.setNotes(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[4])));
+                    hadith.setNotes(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[4])));
 
-                    ayat.setArabicText(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[5])));
+                    hadith.setArabicText(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[5])));
 
-                    ayat.setTranslation(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[6])));
+                    hadith.setTranslation(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[6])));
 
-                    ayat.setReference(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[7])));
+                    hadith.setReference(cursor.getString(cursor.getColumnIndex(Utils.HADITH_COLUMN_NAMES[7])));
 
-                    ayatList.add(ayat);
+                    hadithList.add(hadith);
                 } while (cursor.moveToNext());
             }
 
@@ -833,7 +833,7 @@ public class HadithDatabase {
             e.printStackTrace();
         }
 
-        return ayatList;
+        return hadithList;
     }
 
 

@@ -93,13 +93,13 @@ public class ItemDetailFragment extends SherlockFragment implements
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private Intent createShareIntent(int hadithID) {
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
-		Hadith ayat = HadithDatabase.getInstance(getActivity()).getHadithById(
+		Hadith hadith = HadithDatabase.getInstance(getActivity()).getHadithById(
 				hadithID);
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getApplicationInfo()
 				.loadLabel(getActivity().getPackageManager()).toString());
 		shareIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder()
-				.append(ayat.getArabicText()).append("\n").append(ayat.getReference())
-				.append(ayat.getTranslation()).append("\n")
+				.append(hadith.getArabicText()).append("\n").append(hadith.getReference())
+				.append(hadith.getTranslation()).append("\n")
 				.append("Shared via https://play.google.com/store/apps/details?id=")
 				.append(getActivity().getPackageName()).toString());
 
@@ -109,16 +109,16 @@ public class ItemDetailFragment extends SherlockFragment implements
 		if (Build.VERSION.SDK_INT < 11) {
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			clipboard.setText(new StringBuilder().append(ayat.getArabicText())
-					.append("\n").append(ayat.getReference()).append(ayat.getTranslation())
+			clipboard.setText(new StringBuilder().append(hadith.getArabicText())
+					.append("\n").append(hadith.getReference()).append(hadith.getTranslation())
 					.toString());
 		} else {
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			android.content.ClipData clip = android.content.ClipData
 					.newPlainText("text label", new StringBuilder()
-							.append(ayat.getArabicText()).append("\n")
-							.append(ayat.getReference()).append(ayat.getTranslation())
+							.append(hadith.getArabicText()).append("\n")
+							.append(hadith.getReference()).append(hadith.getTranslation())
 							.toString());
 			clipboard.setPrimaryClip(clip);
 		}
