@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 
 import com.belsavik.hadith.library.R;
 import com.belsavik.hadith.library.data.SharedData;
+import com.belsavik.hadith.library.utils.Utils;
 
 /**
  * Dialog with a seek bar that stores the chosen font size in SharedData and tells the host
@@ -39,8 +40,8 @@ public class FontSeetingDialogFragment extends DialogFragment implements SeekBar
 		seekbar = (SeekBar) rootView.findViewById(R.id.resizeTextSeekBar);
 		// Progress 0–58 maps to font size 12–70 as size = progress + 12. A stored size of 20 shows
 		// as progress 8.
-		seekbar.setMax(58);
-		seekbar.setProgress(SharedData.getInstance().getFontSize() - 12);
+		seekbar.setMax(Utils.MAXIMUM_FONT_SIZE - Utils.MINIMUM_FONT_SIZE);
+		seekbar.setProgress(SharedData.getInstance().getFontSize() - Utils.MINIMUM_FONT_SIZE);
 
 		rootView.findViewById(R.id.dialog_ok_container).setOnClickListener(
 				new View.OnClickListener() {
@@ -76,7 +77,7 @@ public class FontSeetingDialogFragment extends DialogFragment implements SeekBar
 			boolean fromUser) {
 		// Only user drags are saved. Changes made by setProgress are ignored.
 		if(fromUser){
-			SharedData.getInstance().setFontSize(progress+12);
+			SharedData.getInstance().setFontSize(progress + Utils.MINIMUM_FONT_SIZE);
 			if(mCallbacks != null)
 				mCallbacks.onFontSizeChanged();
 		}

@@ -237,11 +237,11 @@ public class ItemDetailFragment extends SherlockFragment implements
 		if (Build.VERSION.SDK_INT > 8) {
 
 			// Opening rotates in from -180 to 0 and out from 0 to 180. Closing uses 180 to 0 and 0
-			// to -180 (180 - 360), which reverses the direction.
+			// to -180, which reverses the direction.
 			mMainViewAnimationIn = new Flip3dAnimation(isOpening ? -180 : 180,
 					0, centerX, centerY);
 			mMainViewAnimationOut = new Flip3dAnimation(0,
-					isOpening ? 180 : (180 - (180 * 2)), centerX, centerY);
+					isOpening ? 180 : -180, centerX, centerY);
 
 			mMainViewAnimationIn.setDuration(duration);
 			mMainViewAnimationOut.setDuration(duration);

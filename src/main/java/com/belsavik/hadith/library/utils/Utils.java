@@ -249,8 +249,8 @@ public class Utils {
 			File audioDir = new File(getAudioDirectory(), nft.format(readerId));
 			audioDir.mkdir();
 
-			// 118 equals URDU_ID, and only that reader gets a tafseer subfolder.
-			if (readerId == 118) {
+			// Only the Urdu reader gets a tafseer subfolder.
+			if (readerId == URDU_ID) {
 				//URDU
 
 				File tafseerDir = new File(getAudioDirectory() + File.separator + nft.format(readerId), TAFSEER);
@@ -267,7 +267,7 @@ public class Utils {
 			File audioReader = new File(getAudioDirectory(), nft.format(readerId));
 			audioReader.mkdir();
 
-			if (readerId == 118) {
+			if (readerId == URDU_ID) {
 
 				File tafseerDir = new File(getAudioDirectory() + File.separator + nft.format(readerId), TAFSEER);
 				tafseerDir.mkdir();
@@ -275,13 +275,13 @@ public class Utils {
 		}
 		File f = new File(path);
 
-		if (readerId == 118) {
+		if (readerId == URDU_ID) {
 
 			f = new File(path + File.separator + TAFSEER);
 		}
 
-		// True if the reader folder, or for reader 118 its tafseer subfolder, is a directory or
-		// can be created.
+		// True if the reader folder, or for the Urdu reader its tafseer subfolder, is a directory
+		// or can be created.
 		return (f.exists() && f.isDirectory()) || f.mkdirs();
 	}
 
