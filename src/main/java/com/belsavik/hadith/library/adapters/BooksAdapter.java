@@ -65,7 +65,7 @@ public class BooksAdapter extends ArrayAdapter<Book> {
 
 		// On API 15 and below, a title with Arabic letters is reshaped and drawn in the Urdu font.
 		// Other titles, and all titles on newer releases, are set as they are.
-		if (UrduUtilities.hasArabicLetters(bookTitle) && Build.VERSION.SDK_INT <= 15) {
+		if (UrduUtilities.hasArabicLetters(bookTitle) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			bookTitleView.setTypeface(urduFont);
 			bookTitleView.setText(UrduUtilities.reshape(books
 					.get(position).getTitle()));

@@ -64,7 +64,7 @@ public class ChaptersAdapter extends ArrayAdapter<Chapter> {
 		String chapterTitle = chapters.get(position).getTitle();
 		// On API 15 and below, a chapter title with Arabic letters is reshaped and drawn in the
 		// Urdu font. Otherwise the title is set unchanged.
-		if (UrduUtilities.hasArabicLetters(chapterTitle) && Build.VERSION.SDK_INT <= 15) {
+		if (UrduUtilities.hasArabicLetters(chapterTitle) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			chapterTitleView.setTypeface(urduFont);
 			chapterTitleView.setText(UrduUtilities.reshape(chapters
 					.get(position).getTitle()));

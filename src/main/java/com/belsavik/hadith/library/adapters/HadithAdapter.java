@@ -94,7 +94,7 @@ public class HadithAdapter extends ArrayAdapter<Hadith> {
         // On API 15 and below, the Arabic text is always reshaped and drawn in the Arabic font.
         // The reference is reshaped with the Urdu font only when the translation has Arabic
         // letters, so the reference follows the translation's test, not its own.
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
             arabicHadithTextView.setTypeface(arabicFont);
             arabicHadithTextView.setText(ArabicUtilities

@@ -134,7 +134,7 @@ public class BookmarksListFragment extends SherlockFragment implements
 			// Below API 16, Arabic-script titles are reshaped and drawn with the bundled Urdu
 			// font. From API 16 on, the title is set as is.
 			if (UrduUtilities.hasArabicLetters(bookTitle)
-					&& Build.VERSION.SDK_INT < 16) {
+					&& Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				bookText.setTypeface(urduFont);
 				bookText.setText(UrduUtilities.reshape(bookTitle));
 			} else {
@@ -145,7 +145,7 @@ public class BookmarksListFragment extends SherlockFragment implements
 			// The chapter title is queried from the database on every getView call, once for each
 			// row shown.
 			String chapter = HadithDatabase.getInstance(getActivity()).getChapter(bookmarksList.get(position).getChapter()).getTitle();
-			if (UrduUtilities.hasArabicLetters(chapter) && Build.VERSION.SDK_INT < 16) {
+			if (UrduUtilities.hasArabicLetters(chapter) && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				chapterText.setTypeface(urduFont);
 				chapterText.setText(UrduUtilities.reshape(chapter));
 			} else {

@@ -106,7 +106,7 @@ public class ItemDetailFragment extends SherlockFragment implements
 		shareIntent.setType("text/plain");
 		// Before API 11 only android.text.ClipboardManager is available. ClipData and
 		// android.content.ClipboardManager are used from API 11 on.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(new StringBuilder().append(hadith.getArabicText())
@@ -234,7 +234,7 @@ public class ItemDetailFragment extends SherlockFragment implements
 
 		// Above API level 8 we use the flip animation; on older OS versions
 		// we revert to a basic alpha animation.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 
 			// Opening rotates in from -180 to 0 and out from 0 to 180. Closing uses 180 to 0 and 0
 			// to -180, which reverses the direction.

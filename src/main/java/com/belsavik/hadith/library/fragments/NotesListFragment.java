@@ -145,7 +145,7 @@ public class NotesListFragment extends SherlockFragment implements
 			// Below API 16, Arabic-script titles are reshaped and drawn with the bundled Urdu
 			// font. From API 16 on, the title is set as is.
 			if (UrduUtilities.hasArabicLetters(bookTitle)
-					&& Build.VERSION.SDK_INT < 16) {
+					&& Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				bookText.setTypeface(urduFont);
 				bookText.setText(UrduUtilities.reshape(bookTitle));
 			} else {
@@ -157,7 +157,7 @@ public class NotesListFragment extends SherlockFragment implements
 			String chapter = HadithDatabase.getInstance(getActivity())
 					.getChapter(notesList.get(position).getChapter()).getTitle();
 			if (UrduUtilities.hasArabicLetters(chapter)
-					&& Build.VERSION.SDK_INT < 16) {
+					&& Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				chapterText.setTypeface(urduFont);
 				chapterText.setText(UrduUtilities.reshape(chapter));
 			} else {

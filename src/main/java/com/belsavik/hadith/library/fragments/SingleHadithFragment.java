@@ -117,7 +117,7 @@ public class SingleHadithFragment extends SherlockFragment implements View.OnCli
 		// On API 15 and below the text is shaped in code and drawn with the bundled fonts, while
 		// newer versions get the raw text. Urdu shaping is used only when the translation contains
 		// Arabic letters.
-		if (Build.VERSION.SDK_INT <= 15) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
 			txtArabic.setTypeface(arabicFont);
 			txtArabic.setText(ArabicUtilities.reshape(hadith.getArabicText()));
@@ -211,7 +211,7 @@ public class SingleHadithFragment extends SherlockFragment implements View.OnCli
 		// Any applicable animations.
 		Animation mMainViewAnimationIn, mMainViewAnimationOut;
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 
 			// Going forward, the incoming view turns from -180 to 0 while the outgoing one turns
 			// from 0 to 180, so both spin the same way. Going back mirrors the signs.
