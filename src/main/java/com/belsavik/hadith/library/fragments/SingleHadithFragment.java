@@ -66,7 +66,7 @@ public class SingleHadithFragment extends SherlockFragment implements View.OnCli
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View row = (View) inflater.inflate(R.layout.fragment_single_hadith, container, false);
+		View row = inflater.inflate(R.layout.fragment_single_hadith, container, false);
 
 		mViewFlipper = (ViewAnimator) row.findViewById(R.id.hadith_flipper);
 
@@ -75,7 +75,7 @@ public class SingleHadithFragment extends SherlockFragment implements View.OnCli
 
 		final TextView txtArabic, txtReference, txtTranslation;
 
-		((TextView) row.findViewById(R.id.hadith_listitem_number)).setVisibility(View.GONE);
+		row.findViewById(R.id.hadith_listitem_number).setVisibility(View.GONE);
 
 		txtArabic = (TextView) mViewFlipper.findViewById(R.id.rowHadithArabicText);
 
