@@ -183,7 +183,7 @@ public class ItemDetailFragment extends SherlockFragment implements
 			else if(item.getItemId() == R.id.menu_item_notes){
 				// The animations must be set before setDisplayedChild so the switch uses them.
 				notesBox.setText(hadithList.get(position).getNotes());
-				createIntroScreenAnimations(true);
+				createFlipAnimations(true);
 				mViewFlipper.setDisplayedChild(1);
 			}
 			else if (item.getItemId() == R.id.menu_item_share) {
@@ -211,7 +211,7 @@ public class ItemDetailFragment extends SherlockFragment implements
 			hadithList.get(selectedIndex).setNotes(note);
 			HadithDatabase.getInstance(getActivity()).updateNote(hadithList.get(selectedIndex).getId(), note);
 			hadithAdapter.notifyDataSetChanged();
-			createIntroScreenAnimations(false);
+			createFlipAnimations(false);
 			mViewFlipper.setDisplayedChild(0);
 		}
 	}
@@ -222,7 +222,7 @@ public class ItemDetailFragment extends SherlockFragment implements
 	 * 
 	 * @param isOpening true when flipping to the notes editor
 	 */
-	private void createIntroScreenAnimations(boolean isOpening) {
+	private void createFlipAnimations(boolean isOpening) {
 		Animation mMainViewAnimationIn;
 		Animation mMainViewAnimationOut;
 		int duration = 1500;

@@ -178,7 +178,7 @@ public class SingleHadithFragment extends SherlockFragment implements View.OnCli
 			
 			// Animations are set before setDisplayedChild because the animator uses whichever ones
 			// are set at the moment of the switch.
-			createIntroScreenAnimations(true);
+			createFlipAnimations(true);
 			mViewFlipper.setDisplayedChild(1);
 		} else if (v.getId() == R.id.btn_notes_done) {
 
@@ -191,7 +191,7 @@ public class SingleHadithFragment extends SherlockFragment implements View.OnCli
 			// The note is saved under the hadith's id exactly as typed, empty string included.
 			HadithDatabase.getInstance(getActivity()).updateNote(hadith.getId(), note);
 			
-			createIntroScreenAnimations(false);
+			createFlipAnimations(false);
 			mViewFlipper.setDisplayedChild(0);
 		}
 	}
@@ -200,7 +200,7 @@ public class SingleHadithFragment extends SherlockFragment implements View.OnCli
 	 * Setup the animations on the main action ViewFlipper for the current API
 	 * level.
 	 */
-	private void createIntroScreenAnimations(boolean goForward) {
+	private void createFlipAnimations(boolean goForward) {
 
 		// The width and height are half of the respective dimension so the 3D
 		// flip
